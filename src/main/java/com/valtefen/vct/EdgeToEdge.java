@@ -32,20 +32,15 @@ public class EdgeToEdge
             return;
         ViewCompat.setOnApplyWindowInsetsListener(UnityPlayer.currentActivity.getWindow().getDecorView().getRootView(), (v, insets) -> {
             final Window win = UnityPlayer.currentActivity.getWindow();
-            try
-            {
-                int navigationMode = Settings.Secure.getInt(win.getContext().getContentResolver(), "navigation_mode");
-                Log.d("Unity", "navigation_mode=" + navigationMode);
-                if (navigationMode != 2) { // if not fully gesture navigation, need padding
-                    Insets pad = insets.getInsets(WindowInsetsCompat.Type.navigationBars());
-                    // Top padding stays 0 so content can still extend under the status bar. Left
-                    // and right follow the bar when rotation moves it to a side.
-                    v.setPadding(pad.left, 0, pad.right, pad.bottom);
-                    UnityPlayer.currentActivity.getWindow().setNavigationBarContrastEnforced(false);
-                }
-            }
-            catch (Settings.SettingNotFoundException e)
-            {
+            // A device without the setting is taken to have three-button navigation.
+            int navigationMode = Settings.Secure.getInt(win.getContext().getContentResolver(), "navigation_mode", 0);
+            Log.d("Unity", "navigation_mode=" + navigationMode);
+            if (navigationMode != 2) { // if not fully gesture navigation, need padding
+                Insets pad = insets.getInsets(WindowInsetsCompat.Type.navigationBars());
+                // Top padding stays 0 so content can still extend under the status bar. Left
+                // and right follow the bar when rotation moves it to a side.
+                v.setPadding(pad.left, 0, pad.right, pad.bottom);
+                UnityPlayer.currentActivity.getWindow().setNavigationBarContrastEnforced(false);
             }
             // The insets are passed on so child views still receive them. The listener runs again
             // on every insets change.

@@ -72,13 +72,12 @@ public class EdgeToEdgeTest {
     }
 
     @Test
-    public void insetsNavigationBarsPadsRootByNavigationBarWithButtons() {
-        assertEquals(new Rect(10, 0, 20, 30), paddingAfterNavigationBarInsets(0));
+    public void insetsNavigationBarsPadsRootByNavigationBarWithButtonsOrUnsetMode() {
+        assertEquals(new Rect(10, 0, 20, 30), paddingAfterNavigationBarInsets(null));
     }
 
     @Test
-    public void insetsNavigationBarsLeavesGesturesUnsetModeAndOldAndroidUnpadded() {
-        assertEquals(new Rect(), paddingAfterNavigationBarInsets(null));
+    public void insetsNavigationBarsLeavesGesturesAndOldAndroidUnpadded() {
         assertEquals(new Rect(), paddingAfterNavigationBarInsets(2));
         setUp();
         ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 34);
